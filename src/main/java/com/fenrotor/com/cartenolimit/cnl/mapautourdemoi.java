@@ -85,9 +85,9 @@ public class mapautourdemoi extends FragmentBase implements GoogleMap.OnInfoWind
         // Reset so the next StartWorkWithData waits for a new layout pass.
         allreadyInitialised = false;
         try {
-            Fragment xmlFragment = getFragmentManager()
+            Fragment xmlFragment = getChildFragmentManager()
                     .findFragmentById(R.id.map);
-            FragmentTransaction ft = getActivity().getSupportFragmentManager()
+            FragmentTransaction ft = getChildFragmentManager()
                     .beginTransaction();
             ft.remove(xmlFragment);
             ft.commitAllowingStateLoss();
@@ -102,7 +102,7 @@ public class mapautourdemoi extends FragmentBase implements GoogleMap.OnInfoWind
         super.onStart();
         // Needs the layout to hold a SupportMapFragment with id map. getMap returns null while the
         // map is not available.
-        map = ((SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMap();
         map.getUiSettings().setMyLocationButtonEnabled(true);
         map.setMyLocationEnabled(true);
         try {
@@ -128,7 +128,7 @@ public class mapautourdemoi extends FragmentBase implements GoogleMap.OnInfoWind
      */
     private void setUpMap() {
         final AutourDemoi at = (AutourDemoi)getActivity();
-        Fragment frag = getActivity().getSupportFragmentManager().findFragmentById(R.id.map);
+        Fragment frag = getChildFragmentManager().findFragmentById(R.id.map);
         final View mapView = ((SupportMapFragment)frag).getView();
         if (mapView.getViewTreeObserver().isAlive()) {
             mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -64,7 +64,7 @@ public class mapdetails extends FragmentBase implements  GoogleMap.OnInfoWindowC
 	public void onStart() {		   
 	   	super.onStart();
 
-        map = ((SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map))
+        map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map))
                 .getMap();
         map.getUiSettings().setMyLocationButtonEnabled(true);
         map.setMyLocationEnabled(true);
@@ -95,7 +95,7 @@ public class mapdetails extends FragmentBase implements  GoogleMap.OnInfoWindowC
 	 */
 	private void setUpMap() {
         final DetailsActivity at= (DetailsActivity) getActivity();
-       final View mapView = ((SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map)).getView();
+       final View mapView = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getView();
         if (mapView.getViewTreeObserver().isAlive()) {
             mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -146,8 +146,8 @@ public class mapdetails extends FragmentBase implements  GoogleMap.OnInfoWindowC
     public void onDestroyView() {
         super.onDestroyView();
         AllreadyInitialised = false;
-        final Fragment fragment = (getFragmentManager().findFragmentById(R.id.map));
-        final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        final Fragment fragment = (getChildFragmentManager().findFragmentById(R.id.map));
+        final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         Handler handler = new Handler();
         handler.post(new Runnable(){
             public void run() {

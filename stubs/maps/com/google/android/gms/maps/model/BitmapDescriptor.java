@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Maps' BitmapDescriptor (the real one needs Google Play services on a device): the image of a marker.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
