@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.fenrotor.com.cartenolimit.cnl.Utils.UserData;
@@ -58,6 +61,17 @@ public abstract class Banc {
         user.set_SessionID(data.getString("sessionID"));
         user.set_Nom(data.getString("Nom"));
         user.set_PreNom(data.getString("Prenom"));
+    }
+
+    /** The device's last known location, for every provider, as Robolectric's location manager gives it. */
+    protected static void placerLAppareil(double latitude, double longitude) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locations.getAllProviders()) {
+            Location ici = new Location(provider);
+            ici.setLatitude(latitude);
+            ici.setLongitude(longitude);
+            shadowOf(locations).setLastKnownLocation(provider, ici);
+        }
     }
 
     /** Runs the main looper until the condition holds: replies and images come from other threads. */
