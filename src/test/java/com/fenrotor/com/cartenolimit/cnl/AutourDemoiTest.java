@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,8 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AutourDemoiTest extends Banc {
 
@@ -50,9 +47,7 @@ public class AutourDemoiTest extends Banc {
         assertNotNull(marker.getIcon());
         assertEquals(45.7670, map.getCameraTarget().latitude, 1e-9);
         map.clickInfoWindow(marker);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent navigation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent navigation = repondre(DialogInterface.BUTTON_POSITIVE);
         assertEquals("com.google.android.maps.MapsActivity", navigation.getComponent().getClassName());
         JSONObject adresse = null;
         for (int i = 0; i < autour.BaseData.length(); i++) {
@@ -69,19 +64,19 @@ public class AutourDemoiTest extends Banc {
 
     @Test
     public void laCarteNeMontreQueVingtEnseignes() throws Exception {
-        AutourDemoi autour = ouvrir(new Intent(Intent.ACTION_MAIN));
+        AutourDemoi autour = ouvrir(new Intent(Intent.ACTION_MAIN).putExtra("catid", 3));
+        final GoogleMap map = carte(autour);
+        attendre(() -> map.getMarkers().size() == 1);
         JSONArray nombreuses = new JSONArray();
         for (int i = 0; i < 25; i++) {
             nombreuses.put(new JSONObject(autour.BaseData.getJSONObject(0).toString()).put("num_enseigne", String.valueOf(i)));
         }
         autour.BaseData = nombreuses;
-        final GoogleMap map = carte(autour);
-        final int avant = map.getMarkers().size();
         ((mapautourdemoi) autour.getSupportFragmentManager().findFragmentById(R.id.container)).StartDownLoadData();
 
-        attendre(() -> map.getMarkers().size() >= avant + 20);
+        attendre(() -> map.getMarkers().size() >= 1 + 20);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(avant + 20, map.getMarkers().size());
+        assertEquals(1 + 20, map.getMarkers().size());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -87,6 +89,14 @@ public abstract class Banc {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Answers the latest dialog with that button; the activity it starts, or null. */
+    protected static Intent repondre(int bouton) throws Exception {
+        AlertDialog dialogue = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialogue.getButton(bouton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Waits for the next activity that the app starts. */

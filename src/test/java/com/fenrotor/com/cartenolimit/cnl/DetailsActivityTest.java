@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
@@ -24,8 +23,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DetailsActivityTest extends Banc {
 
@@ -45,11 +42,13 @@ public class DetailsActivityTest extends Banc {
         return ((TextView) details.findViewById(vue)).getText().toString();
     }
 
-    private static Intent repondre(int bouton) throws Exception {
-        AlertDialog dialogue = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialogue.getButton(bouton).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** Shows the tabs one after the other. */
+    private static void onglets(DetailsActivity details, int... suite) {
+        FragmentTabHost onglets = (FragmentTabHost) details.findViewById(android.R.id.tabhost);
+        for (int onglet : suite) {
+            onglets.setCurrentTab(onglet);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -78,9 +77,7 @@ public class DetailsActivityTest extends Banc {
     @Test
     public void lesAdressesSontListeesEtOuiLanceLaNavigation() throws Exception {
         DetailsActivity details = ouvrir(1);
-        FragmentTabHost onglets = (FragmentTabHost) details.findViewById(android.R.id.tabhost);
-        onglets.setCurrentTab(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        onglets(details, 1);
         ListView liste = (ListView) details.findViewById(R.id.addresseview);
 
         assertEquals(2, liste.getAdapter().getCount());
@@ -102,13 +99,7 @@ public class DetailsActivityTest extends Banc {
     @Test
     public void laCarteMontreLesAdressesEtRevientApresUnAutreOnglet() throws Exception {
         DetailsActivity details = ouvrir(1);
-        FragmentTabHost onglets = (FragmentTabHost) details.findViewById(android.R.id.tabhost);
-        onglets.setCurrentTab(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        onglets.setCurrentTab(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        onglets.setCurrentTab(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        onglets(details, 2, 0, 2);
         mapdetails carte = (mapdetails) details.getSupportFragmentManager().findFragmentByTag("tab3");
         GoogleMap map = ((SupportMapFragment) carte.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
 
