@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +66,8 @@ public class DetailsActivityTest extends Banc {
         assertEquals("CNL20", texte(details, R.id.codedereduction));
         assertEquals(View.VISIBLE, details.findViewById(R.id.codered).getVisibility());
         assertEquals("http://offers.example/visuel/1.html", shadowOf((WebView) details.findViewById(R.id.details)).getLastLoadedUrl());
+        final ImageView logo = (ImageView) details.findViewById(R.id.LogoDetail);
+        attendre(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 32);
     }
 
     @Test
