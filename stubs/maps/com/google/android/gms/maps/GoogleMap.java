@@ -15,7 +15,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget;
     private float zoom;
-    private boolean myLocationEnabled;
     private OnInfoWindowClickListener onInfoWindowClickListener;
 
     public interface OnInfoWindowClickListener {
@@ -53,8 +52,8 @@ public class GoogleMap {
         return uiSettings;
     }
 
+    /** There is no device location to show here. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {

@@ -1,12 +1,9 @@
 /*
- * Stand-in for Google Maps' UiSettings (the real one needs Google Play services on a device): keeps whether the my-location button is on.
+ * Stand-in for Google Maps' UiSettings (the real one needs Google Play services on a device): the map draws no buttons, so it has nothing to keep.
  */
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean myLocationButtonEnabled;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 }
