@@ -1,10 +1,12 @@
 /*
- * Stand-in for the Shooter.php SOAP service (http://shop-api.example/webservice/Shooter.php) and
+ * Stand-in for the Shooter.php SOAP service (https://shop-api.example/webservice/Shooter.php) and
  * for the image host of the logos (http://media.example, http://offers.example), which can't be
- * had here. JDK only. It answers the SOAP 1.1 requests that ShooterSoap sends, computing each
- * answer from its sample data (shooter.xml beside it) and from the request, and any
+ * had here. JDK only. It answers the SOAP 1.1 requests that ShooterSoap sends, over TLS only,
+ * computing each answer from its sample data (shooter.xml beside it) and from the request, and any
  * GET /image/image/<n> with a small PNG. The app reaches it through the JVM's proxy settings
- * (http.proxyHost, http.proxyPort), so its URLs stay as written.
+ * (http.proxyHost/Port and https.proxyHost/Port, the same port), so its URLs stay as written; its
+ * certificate for shop-api.example is in shooter.p12 (password "shooter"), which the client trusts
+ * through javax.net.ssl.trustStore.
  *
  * Start: java stubs/server/ShooterServer.java 8080 [stubs/server/shooter.xml]
  */
@@ -12,6 +14,9 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -20,8 +25,14 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +45,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class ShooterServer {
@@ -49,6 +62,9 @@ public class ShooterServer {
     /** The contact messages received, as "titre: message". */
     public final List<String> messages = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer http;
+    private final HttpsServer https;
+    /** The port that the proxy settings name: it passes each connection on to http or https. */
+    private final ServerSocket proxy;
 
     public static void main(String[] args) throws Exception {
         ShooterServer server = new ShooterServer(Integer.parseInt(args[0]),
@@ -75,17 +91,101 @@ public class ShooterServer {
                     break;
             }
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(new File(data.getParentFile(), "shooter.p12"))));
+        https.createContext("/", this::handle);
+        https.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accueil = new Thread(this::accept);
+        accueil.setDaemon(true);
+        accueil.start();
     }
 
     public int getPort() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
         http.stop(0);
+        https.stop(0);
+    }
+
+    private static SSLContext tls(File keystore) throws Exception {
+        char[] password = "shooter".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(managers.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private void accept() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                Thread relay = new Thread(() -> relay(client));
+                relay.setDaemon(true);
+                relay.start();
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * A CONNECT (an https URL) becomes a tunnel to the TLS server; any other request (an http URL,
+     * in absolute form) goes on as it is to the plain one.
+     */
+    private void relay(Socket client) {
+        try (Socket c = client) {
+            InputStream in = client.getInputStream();
+            String line = readLine(in);
+            boolean tunnel = line.startsWith("CONNECT ");
+            if (tunnel) {
+                while (!readLine(in).isEmpty()) {
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            }
+            try (Socket server = new Socket("127.0.0.1", (tunnel ? https : http).getAddress().getPort())) {
+                if (!tunnel) {
+                    server.getOutputStream().write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                }
+                Thread back = new Thread(() -> copy(server, client));
+                back.setDaemon(true);
+                back.start();
+                copy(client, server);
+                back.join();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int b = in.read(); b != '\n'; b = in.read()) {
+            if (b < 0) throw new IOException("connection closed");
+            if (b != '\r') line.append((char) b);
+        }
+        return line.toString();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -93,6 +193,10 @@ public class ShooterServer {
             String path = exchange.getRequestURI().getPath();
             if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/image/image/")) {
                 send(exchange, 200, "image/png", logo(path.substring("/image/image/".length())));
+                return;
+            }
+            if (!(exchange instanceof HttpsExchange)) {
+                send(exchange, 403, "text/plain", "HTTPS requis".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Element body = (Element) parse(exchange).getElementsByTagNameNS(ENV, "Body").item(0);

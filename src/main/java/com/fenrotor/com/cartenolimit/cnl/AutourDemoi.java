@@ -81,6 +81,12 @@ public class AutourDemoi extends FragmentActivity implements IServiceEvents, ISe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
         loc = location;
         locationManager.removeUpdates(this);

@@ -108,9 +108,15 @@ public class DetailsActivity extends FragmentActivity implements IServiceEvents,
             onLocationChanged(location);
         } else {
             // Updates come at most every 1000 ms or 1 m, but onLocationChanged removes them, so
-            // only the first fix is used.
+            // only the first fix is used. onDestroy removes them when no fix came.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(this);
     }
 
     @Override
@@ -175,7 +181,7 @@ public class DetailsActivity extends FragmentActivity implements IServiceEvents,
 
     /**
      * Stores the address list in BaseData and reruns onStart on visible fragments so they redraw
-     * with it. Errors here show no message.
+     * with it. Errors here show the error toast.
      */
     public class AdresseCallback implements IServiceEvents {
         @Override
@@ -205,7 +211,7 @@ public class DetailsActivity extends FragmentActivity implements IServiceEvents,
 
             } catch (Exception ex)
             {
-
+                Toast.makeText(getApplicationContext(), "Une erreur est survenue, veuillez réessayer ulterieurement", Toast.LENGTH_LONG).show();
             }
         }
     }

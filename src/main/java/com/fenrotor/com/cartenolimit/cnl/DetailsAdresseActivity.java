@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.fenrotor.com.cartenolimit.cnl.Utils.AutoResizeTextView;
 import com.fenrotor.com.cartenolimit.cnl.Utils.FragmentBase;
@@ -67,14 +68,14 @@ public class DetailsAdresseActivity extends FragmentBase {
                                     // Data is read when the button is pressed. If it was replaced
                                     // meanwhile, position indexes the new list.
                                     JSONObject ob = Data.getJSONObject(position);
-                                    String uri = String.format(Locale.FRANCE, "http://maps.google.com/maps?daddr=%s,%s (%s)", ob.getString("lat_adresse"), ob.getString("long_adresse"), " (" + ob.getString("adresse1_adresse") + " " + ob.getString("cp_adresse") + " " + ob.getString("ville_adresse"));
+                                    String uri = String.format(Locale.FRANCE, "http://maps.google.com/maps?daddr=%s,%s (%s)", ob.getString("lat_adresse"), ob.getString("long_adresse"), ob.getString("adresse1_adresse") + " " + ob.getString("cp_adresse") + " " + ob.getString("ville_adresse"));
                                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                                     // The explicit component sends the intent only to that Maps
                                     // activity, with no app chooser.
                                     intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                                     startActivity(intent);
                                 } catch (JSONException e) {
-                                    e.printStackTrace();
+                                    Toast.makeText(getActivity(), "Une erreur est survenue, veuillez réessayer ulterieurement", Toast.LENGTH_LONG).show();
                                 }
 
                                 break;
@@ -141,15 +142,14 @@ public class DetailsAdresseActivity extends FragmentBase {
             }
             try {
                 // Every field is set on each bind because a recycled row still shows the previous
-                // entry. If a key is missing, the fields after it keep their old text. Example:
-                // distance "3.2" shows "3.2 Km".
-                holder.Distance.setText(Data.getJSONObject(position).getString("distance")+" Km");
+                // entry. A missing key leaves its field empty. Example: distance "3.2" shows "3.2 Km".
+                holder.Distance.setText(Data.getJSONObject(position).optString("distance")+" Km");
                 holder.Distance.resetTextSize();
-                holder.Telephone.setText(Data.getJSONObject(position).getString("tel_adresse"));
+                holder.Telephone.setText(Data.getJSONObject(position).optString("tel_adresse"));
                 holder.Telephone.resetTextSize();
-               holder.Cpville.setText(Data.getJSONObject(position).getString("cp_adresse")+" "+Data.getJSONObject(position).getString("ville_adresse"));
+               holder.Cpville.setText(Data.getJSONObject(position).optString("cp_adresse")+" "+Data.getJSONObject(position).optString("ville_adresse"));
                 holder.Cpville.resetTextSize();
-                holder.Adresse.setText(Data.getJSONObject(position).getString("adresse1_adresse"));
+                holder.Adresse.setText(Data.getJSONObject(position).optString("adresse1_adresse"));
                 holder.Adresse.resetTextSize();
 
             } catch (JSONException e) {

@@ -55,7 +55,7 @@ public class MarkerIconOnMap {
                                 // The destination is "lat,long" followed by the street, postcode
                                 // and town as a label. Any missing key throws here, and nothing is
                                 // launched.
-                                String uri = String.format(Locale.FRANCE, "http://maps.google.com/maps?daddr=%s,%s (%s)", ob.getString("lat_adresse"),ob.getString("long_adresse"), " ("+ob.getString("adresse1_adresse") + " " + ob.getString("cp_adresse") + " " + ob.getString("ville_adresse"));
+                                String uri = String.format(Locale.FRANCE, "http://maps.google.com/maps?daddr=%s,%s (%s)", ob.getString("lat_adresse"),ob.getString("long_adresse"), ob.getString("adresse1_adresse") + " " + ob.getString("cp_adresse") + " " + ob.getString("ville_adresse"));
                                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                                 // Targets the Google Maps app directly instead of letting the user
                                 // pick a handler.

@@ -21,13 +21,13 @@ public class ShooterSoap {
     IServiceEvents callback;
     //region constructor
     public ShooterSoap() {
-        this.url="http://shop-api.example/webservice/Shooter.php";
+        this.url="https://shop-api.example/webservice/Shooter.php";
         this.timeOut=60000;
     }
 
     public ShooterSoap(IServiceEvents callback)
     {
-        this.url="http://shop-api.example/webservice/Shooter.php";
+        this.url="https://shop-api.example/webservice/Shooter.php";
         this.timeOut=60000;
         this.callback=callback;
     }
@@ -113,7 +113,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -155,7 +155,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -197,7 +197,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -239,7 +239,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -288,7 +288,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -330,7 +330,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -407,7 +407,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -463,7 +463,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -526,7 +526,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -575,7 +575,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -638,7 +638,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -715,7 +715,7 @@ public class ShooterSoap {
                         }else if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
                         {
                             SoapPrimitive j =(SoapPrimitive)__result.getProperty("return");
-                            retObj=j.toString();
+                            retObj=new JSONObject(j.toString());
                         }
                     return retObj ;
             }
@@ -754,7 +754,7 @@ public class ShooterSoap {
             new AsyncTask<Void, Void, OperationResult<T>>() {
                 @Override
                 protected void onPreExecute() {
-                    callback.Starting();
+                    if (callback != null) callback.Starting();
                 }
                 @Override
                 protected OperationResult<T> doInBackground(Void... params) {
@@ -771,7 +771,7 @@ public class ShooterSoap {
 
                 @Override
                 protected void onPostExecute(OperationResult<T> result) {
-                    callback.Completed(result);
+                    if (callback != null) callback.Completed(result);
                 }
             }.execute();
         }

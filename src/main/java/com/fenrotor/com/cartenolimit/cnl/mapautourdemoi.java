@@ -101,8 +101,9 @@ public class mapautourdemoi extends FragmentBase implements GoogleMap.OnInfoWind
     public void onStart() {
         super.onStart();
         // Needs the layout to hold a SupportMapFragment with id map. getMap returns null while the
-        // map is not available.
+        // map is not available, and the map then stays empty.
         map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+        if (map == null) return;
         map.getUiSettings().setMyLocationButtonEnabled(true);
         map.setMyLocationEnabled(true);
         try {
@@ -124,13 +125,13 @@ public class mapautourdemoi extends FragmentBase implements GoogleMap.OnInfoWind
     }
     /**
      * Defers the camera move until the map view has been laid out, because newLatLngBounds fails
-     * before the view has a size.
+     * before the view has a size. Once that layout has passed, no listener is added.
      */
     private void setUpMap() {
         final AutourDemoi at = (AutourDemoi)getActivity();
         Fragment frag = getChildFragmentManager().findFragmentById(R.id.map);
         final View mapView = ((SupportMapFragment)frag).getView();
-        if (mapView.getViewTreeObserver().isAlive()) {
+        if (!allreadyInitialised && mapView.getViewTreeObserver().isAlive()) {
             mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @SuppressLint("NewApi")
@@ -172,9 +173,8 @@ public class mapautourdemoi extends FragmentBase implements GoogleMap.OnInfoWind
     }
     @Override
     public void StartWorkWithData(JSONArray dat) throws JSONException {
-        setUpMap();
-        // Before the first layout the flag is false and the layout listener does the camera move
-        // and loading. After that, this branch does it directly.
+        // Before the first layout the flag is false and the layout listener that onStart set up
+        // does the camera move and loading. After that, this branch does it directly.
         if(allreadyInitialised) {
 
                 AutourDemoi at = (AutourDemoi) getActivity();

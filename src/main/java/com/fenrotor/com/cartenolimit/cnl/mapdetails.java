@@ -66,6 +66,8 @@ public class mapdetails extends FragmentBase implements  GoogleMap.OnInfoWindowC
 
         map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map))
                 .getMap();
+        // getMap returns null while the map is not available, and the map then stays empty.
+        if (map == null) return;
         map.getUiSettings().setMyLocationButtonEnabled(true);
         map.setMyLocationEnabled(true);
         // A failure here is only logged, so onStart still goes on to set up the map.
@@ -91,12 +93,13 @@ public class mapdetails extends FragmentBase implements  GoogleMap.OnInfoWindowC
 
 	/**
 	 * Defers camera placement and marker loading until the map view has been laid out.
-	 * newLatLngBounds with padding needs the view's size and throws before layout.
+	 * newLatLngBounds with padding needs the view's size and throws before layout. Once that
+	 * layout has passed, no listener is added.
 	 */
 	private void setUpMap() {
         final DetailsActivity at= (DetailsActivity) getActivity();
        final View mapView = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getView();
-        if (mapView.getViewTreeObserver().isAlive()) {
+        if (!AllreadyInitialised && mapView.getViewTreeObserver().isAlive()) {
             mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
@@ -161,11 +164,10 @@ public class mapdetails extends FragmentBase implements  GoogleMap.OnInfoWindowC
 
     /**
      * Reads at.BaseData rather than dat. It acts directly only after layout and when a location is
-     * known; otherwise the layout listener covers it.
+     * known; otherwise the layout listener that onStart set up covers it.
      */
     @Override
 	public void StartWorkWithData(JSONArray dat) throws JSONException {
-		   setUpMap();
 		   DetailsActivity at = (DetailsActivity)getActivity();
 		   if (AllreadyInitialised && at.loc != null)
 		   			   {
@@ -232,7 +234,7 @@ public class mapdetails extends FragmentBase implements  GoogleMap.OnInfoWindowC
 
                         try {
                                 JSONObject ob = at.BaseData.getJSONObject(pos);
-                                    String uri = String.format(Locale.FRANCE, "http://maps.google.com/maps?daddr=%s,%s (%s)", ob.getString("lat_adresse"), ob.getString("long_adresse"), " (" + ob.getString("adresse1_adresse") + " " + ob.getString("cp_adresse") + " " +ob.getString("ville_adresse"));
+                                    String uri = String.format(Locale.FRANCE, "http://maps.google.com/maps?daddr=%s,%s (%s)", ob.getString("lat_adresse"), ob.getString("long_adresse"), ob.getString("adresse1_adresse") + " " + ob.getString("cp_adresse") + " " +ob.getString("ville_adresse"));
 		             					Intent intent = new Intent(android.content.Intent.ACTION_VIEW,  Uri.parse(uri));
 		             					// Pins the intent to the Google Maps app's activity
 		             					// instead of letting the system pick a handler.

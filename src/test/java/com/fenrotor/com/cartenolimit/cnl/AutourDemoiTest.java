@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -17,6 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class AutourDemoiTest extends Banc {
 
@@ -54,7 +58,7 @@ public class AutourDemoiTest extends Banc {
             adresse = marker.getTitle().equals(autour.BaseData.getJSONObject(i).getString("adresse1_adresse")) ? autour.BaseData.getJSONObject(i) : adresse;
         }
         assertEquals("http://maps.google.com/maps?daddr=" + adresse.getString("lat_adresse") + "," + adresse.getString("long_adresse")
-                + " ( (" + marker.getTitle() + " " + marker.getSnippet() + ")", navigation.getData().toString());
+                + " (" + marker.getTitle() + " " + marker.getSnippet() + ")", navigation.getData().toString());
 
         autour.findViewById(R.id.filtrer).performClick();
         Intent filtrer = activiteSuivante();
@@ -78,5 +82,35 @@ public class AutourDemoiTest extends Banc {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1 + 20, map.getMarkers().size());
+    }
+
+    @Test
+    public void auRetourSurLEcranLesEnseignesSontRedessineesUneFois() throws Exception {
+        connecter();
+        placerLAppareil(45.7670, 4.8340);
+        ActivityController<AutourDemoi> ecran = Robolectric.buildActivity(AutourDemoi.class,
+                new Intent(Intent.ACTION_MAIN).putExtra("catid", 1)).setup();
+        final GoogleMap map = carte(ecran.get());
+        attendre(() -> map.getMarkers().size() == 2);
+
+        ecran.pause().stop().restart().start().resume();
+        attendre(() -> map.getMarkers().size() == 4);
+        ecran.get().findViewById(R.id.container).requestLayout();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, map.getMarkers().size());
+    }
+
+    @Test
+    public void sansPositionQuitterLEcranArreteLAttenteDuGps() throws Exception {
+        connecter();
+        ActivityController<AutourDemoi> ecran = Robolectric.buildActivity(AutourDemoi.class).setup();
+        final LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        attendre(() -> !shadowOf(gps).getLocationUpdateListeners().isEmpty());
+
+        ecran.pause().stop().destroy();
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -29,8 +29,8 @@ import server.ShooterServer;
 
 /**
  * Test bench: the Shooter.php stand-in on a free port of this machine, reached through the JVM's
- * proxy settings as the app's URLs stay as written. With -Dshooter.port=N the tests use a
- * stand-in already started on that port instead.
+ * proxy settings as the app's URLs stay as written, its certificate trusted. With
+ * -Dshooter.port=N the tests use a stand-in already started on that port instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Banc {
@@ -45,6 +45,10 @@ public abstract class Banc {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/shooter.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "shooter");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         manager.getInstance().get_user().set_SessionID(null);
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -25,10 +27,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class DetailsActivityTest extends Banc {
 
-    private static final String NAVIGATION = "http://maps.google.com/maps?daddr=45.7625,4.8330 ( (3 rue Merciere 69002 Lyon)";
+    private static final String NAVIGATION = "http://maps.google.com/maps?daddr=45.7625,4.8330 (3 rue Merciere 69002 Lyon)";
 
     /** Opens DetailsActivity for an enseigne, the device standing on Lyon's Place des Terreaux. */
     private DetailsActivity ouvrir(int enseigne) throws Exception {
@@ -107,8 +111,7 @@ public class DetailsActivityTest extends Banc {
         mapdetails carte = (mapdetails) details.getSupportFragmentManager().findFragmentByTag("tab3");
         GoogleMap map = ((SupportMapFragment) carte.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
 
-        // The camera and the markers come from each layout listener that the fragment set up, so
-        // an address may have more than one marker: the one on top, added last, is tapped.
+        assertEquals(2, map.getMarkers().size());
         Marker merciere = null;
         Set<String> titres = new HashSet<String>();
         for (Marker marker : map.getMarkers()) {
@@ -120,5 +123,17 @@ public class DetailsActivityTest extends Banc {
         assertEquals(10f, map.getZoom(), 0f);
         map.clickInfoWindow(merciere);
         assertEquals(NAVIGATION, repondre(DialogInterface.BUTTON_POSITIVE).getData().toString());
+    }
+
+    @Test
+    public void sansPositionQuitterLEcranArreteLAttenteDuGps() throws Exception {
+        connecter();
+        ActivityController<DetailsActivity> ecran = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent(Intent.ACTION_MAIN).putExtra("enseigneid", 1)).setup();
+        final LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        attendre(() -> !shadowOf(gps).getLocationUpdateListeners().isEmpty());
+
+        ecran.pause().stop().destroy();
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
     }
 }
