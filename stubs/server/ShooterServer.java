@@ -148,7 +148,7 @@ public class ShooterServer {
      * in absolute form) goes on as it is to the plain one.
      */
     private void relay(Socket client) {
-        try (Socket c = client) {
+        try (client) {
             InputStream in = client.getInputStream();
             String line = readLine(in);
             boolean tunnel = line.startsWith("CONNECT ");

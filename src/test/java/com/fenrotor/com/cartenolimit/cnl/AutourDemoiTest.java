@@ -95,6 +95,7 @@ public class AutourDemoiTest extends Banc {
 
         ecran.pause().stop().restart().start().resume();
         attendre(() -> map.getMarkers().size() == 4);
+        // A layout pass, then time for any logo that it would load to become a marker.
         ecran.get().findViewById(R.id.container).requestLayout();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
