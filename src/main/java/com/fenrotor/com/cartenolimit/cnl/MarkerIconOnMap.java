@@ -85,8 +85,7 @@ public class MarkerIconOnMap {
      */
     public void StartWorking() throws JSONException {
         String url = "http://offers.example/image/image/" + nData.getString("num_enseigne");
-        // HAMBURG holds this entry's own lat_adresse/long_adresse coordinates.
-        final LatLng HAMBURG = new LatLng(nData.getDouble("lat_adresse"), nData.getDouble("long_adresse"));
+        final LatLng latLng = new LatLng(nData.getDouble("lat_adresse"), nData.getDouble("long_adresse"));
 
         ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
             @Override
@@ -105,7 +104,7 @@ public class MarkerIconOnMap {
                     // Assigning customMarker here is what lets OnClickMarker recognise this
                     // marker.
                     customMarker = nMap.addMarker(new MarkerOptions()
-                            .position(HAMBURG)
+                            .position(latLng)
                             .title(nData.getString("adresse1_adresse"))
                             .snippet(nData.getString("cp_adresse") + " " + nData.getString("ville_adresse"))
                             .icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
