@@ -144,7 +144,7 @@ public class mapautourdemoi extends FragmentBase implements GoogleMap.OnInfoWind
                 public void onGlobalLayout() {
                     // The listener removes itself first so its body runs once. The older method
                     // name is the only one below API 16.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
