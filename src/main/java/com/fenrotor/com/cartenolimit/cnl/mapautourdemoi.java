@@ -130,7 +130,7 @@ public class mapautourdemoi extends FragmentBase implements GoogleMap.OnInfoWind
     private void setUpMap() {
         final AutourDemoi at = (AutourDemoi)getActivity();
         Fragment frag = getChildFragmentManager().findFragmentById(R.id.map);
-        final View mapView = ((SupportMapFragment)frag).getView();
+        final View mapView = frag.getView();
         if (!allreadyInitialised && mapView.getViewTreeObserver().isAlive()) {
             mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 

@@ -98,7 +98,7 @@ public class mapdetails extends FragmentBase implements  GoogleMap.OnInfoWindowC
 	 */
 	private void setUpMap() {
         final DetailsActivity at= (DetailsActivity) getActivity();
-       final View mapView = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getView();
+       final View mapView = getChildFragmentManager().findFragmentById(R.id.map).getView();
         if (!AllreadyInitialised && mapView.getViewTreeObserver().isAlive()) {
             mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -149,7 +149,7 @@ public class mapdetails extends FragmentBase implements  GoogleMap.OnInfoWindowC
     public void onDestroyView() {
         super.onDestroyView();
         AllreadyInitialised = false;
-        final Fragment fragment = (getChildFragmentManager().findFragmentById(R.id.map));
+        final Fragment fragment = getChildFragmentManager().findFragmentById(R.id.map);
         final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         Handler handler = new Handler();
         handler.post(new Runnable(){
@@ -157,7 +157,7 @@ public class mapdetails extends FragmentBase implements  GoogleMap.OnInfoWindowC
                 try {
                     ft.remove(fragment);
                     ft.commitAllowingStateLoss();
-                }catch (java.lang.Exception e){}
+                }catch (Exception e){}
             }
         });
     }
