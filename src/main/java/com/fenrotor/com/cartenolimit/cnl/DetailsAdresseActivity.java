@@ -125,20 +125,20 @@ public class DetailsAdresseActivity extends FragmentBase {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
-            DetailsAdresseActivity.ItemAdapter.ViewHolder holder;
+            ViewHolder holder;
             // A recycled row keeps its view holder in the tag, which avoids repeating the
             // findViewById lookups.
             if (convertView == null) {
                 view = getActivity().getLayoutInflater().inflate(R.layout.adresselayout,
                         parent, false);
-                holder = new DetailsAdresseActivity.ItemAdapter.ViewHolder();
+                holder = new ViewHolder();
                 holder.Adresse = (AutoResizeTextView) view.findViewById(R.id.Adresse);
                 holder.Telephone = (AutoResizeTextView) view.findViewById(R.id.telephone);
                 holder.Cpville = (AutoResizeTextView) view.findViewById(R.id.cpville);
                 holder.Distance = (AutoResizeTextView) view.findViewById(R.id.distance);
                 view.setTag(holder);
             } else {
-                holder = (DetailsAdresseActivity.ItemAdapter.ViewHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
             try {
                 // Every field is set on each bind because a recycled row still shows the previous

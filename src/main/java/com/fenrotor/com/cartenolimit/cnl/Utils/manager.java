@@ -119,7 +119,7 @@ public class manager {
             if ((result != null) && result.Exception == null )
             {
 
-                org.json.JSONObject rsl =  (JSONObject) result.Result;
+                JSONObject rsl =  (JSONObject) result.Result;
                 if (rsl.getBoolean("valid")){
                     b= true;
                 }
