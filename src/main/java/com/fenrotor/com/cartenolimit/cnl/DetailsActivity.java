@@ -195,8 +195,7 @@ public class DetailsActivity extends FragmentActivity implements IServiceEvents,
             {
                 if(!manager.getInstance().ValidateReceive(DetailsActivity.this,Operationresult)) return;
                 JSONObject res = (JSONObject) Operationresult.Result;
-                JSONArray Data=((JSONObject) Operationresult.Result).getJSONArray("data");
-                BaseData=Data;
+                BaseData=res.getJSONArray("data");
                 FragmentManager manager = getSupportFragmentManager();
                 List<Fragment> fr2=manager.getFragments();
 
