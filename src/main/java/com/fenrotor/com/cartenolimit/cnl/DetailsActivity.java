@@ -164,10 +164,10 @@ public class DetailsActivity extends FragmentActivity implements IServiceEvents,
             titre.setText(Details.getString("nom_enseigne"));
             titre.resizeText();
             FragmentManager manager = getSupportFragmentManager();
-            List<Fragment> fr2=manager.getFragments();
+            List<Fragment> fragments=manager.getFragments();
             // Only the first fragment the manager lists is fed here. If it is not visible, the
             // details stay in Details and DetailsMainActivity reads them in its onStart.
-            Fragment fr = fr2.get(0);
+            Fragment fr = fragments.get(0);
             if (fr.isVisible()) {
                 FragmentBase tabl = (FragmentBase) fr ;
                 tabl.StartWorkWithData(Details);
@@ -197,13 +197,13 @@ public class DetailsActivity extends FragmentActivity implements IServiceEvents,
                 JSONObject res = (JSONObject) Operationresult.Result;
                 BaseData=res.getJSONArray("data");
                 FragmentManager manager = getSupportFragmentManager();
-                List<Fragment> fr2=manager.getFragments();
+                List<Fragment> fragments=manager.getFragments();
 
                 // Restart every visible fragment so it picks up the new addresses
-                for (int i = 0; i < fr2.size(); i++)
+                for (int i = 0; i < fragments.size(); i++)
                 {
-                    if (fr2.get(i).isVisible()) {
-                        Fragment fr = fr2.get(i);
+                    if (fragments.get(i).isVisible()) {
+                        Fragment fr = fragments.get(i);
                         fr.onStart();
                     }
                 }
