@@ -99,13 +99,13 @@ public class Filtrer extends ActionBarActivity implements IServiceEvents, ISessi
             {
                 // The extra entry sits at index 0, so list positions map straight to Data indexes.
                 // Choosing it passes catid -1.
-                JSONObject user = new JSONObject();
-                user.put("nom_categorie","Toutes Categories");
-                user.put("num_categorie",-1);
+                JSONObject toutesCategories = new JSONObject();
+                toutesCategories.put("nom_categorie","Toutes Categories");
+                toutesCategories.put("num_categorie",-1);
                 JSONObject ob = (JSONObject) result.Result;
                 JSONArray jsondata = ob.getJSONArray("data");
                 ArrayList<JSONObject> listdata = new ArrayList<JSONObject>();
-                listdata.add(0,user);
+                listdata.add(0,toutesCategories);
                 if (jsondata != null) {
                     for (int i=0;i<jsondata.length();i++){
                         listdata.add(jsondata.getJSONObject(i));
