@@ -149,7 +149,6 @@ public class Filtrer extends ActionBarActivity implements IServiceEvents, ISessi
                 }
                 catch(Exception ex)
                 {
-                    String err = ex.getMessage();
                 }
             }
         });

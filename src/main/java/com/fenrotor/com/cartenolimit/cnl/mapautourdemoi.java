@@ -66,11 +66,6 @@ public class mapautourdemoi extends FragmentBase implements GoogleMap.OnInfoWind
                 .considerExifParams(true)
                 .build();
 
-        Bundle extras = getActivity().getIntent().getExtras();
-        int catid = -1;
-        if (extras != null) {
-            catid = extras.getInt("catid");
-        }
         View V = inflater.inflate(R.layout.activity_mapautourdemoi, container, false);
         return V;
     }

@@ -54,7 +54,6 @@ public class mapdetails extends FragmentBase implements  GoogleMap.OnInfoWindowC
 	MapView mapView ;
     @Override
 	public  View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        getActivity().getIntent().getExtras();
 		 View V= inflater.inflate(R.layout.activity_mapautourdemoi, container, false);	
 		   return V;
 	}
